@@ -287,7 +287,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(string).a(listener).b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
