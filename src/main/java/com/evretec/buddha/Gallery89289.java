@@ -192,6 +192,9 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         } else {
             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
         }
+        if (query != null) {
+            query.close();
+        }
         if (uri == null && file.exists()) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
@@ -236,12 +239,13 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                 // getPhotoPath signals "no photo" by returning the "" literal, so this identity
                 // check matches that returned constant.
                 if (photoPath != "") {
+                    InputStream open = null;
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
                         // produces the success toast. It is dropped again if the asset cannot be
                         // opened.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(photoPath);
+                        open = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(open);
                         getActivityTitleForAnalytics();
                         return;
@@ -249,6 +253,8 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                         return;
+                    } finally {
+                        closeQuietly(open);
                     }
                 }
                 return;
@@ -453,6 +459,10 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 Uri savedUri = saveToGallery(position, wallpaperEnabled);
+                if (savedUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    return;
+                }
                 // The photo is first copied to shared storage so the receiving app can open it
                 // through a MediaStore URI.
                 Uri mediaUri = getMediaUri(this, new File(savedUri.getPath()));
@@ -474,14 +484,17 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                         } else {
                             try {
                                 if (photoPath != "") {
+                                    InputStream open = null;
                                     try {
                                         this.wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(photoPath);
+                                        open = getResources().getAssets().open(photoPath);
                                         WallpaperManager.getInstance(this).setStream(open);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    } finally {
+                                        closeQuietly(open);
                                     }
                                 }
                             } catch (NullPointerException ignored) {
@@ -493,7 +506,8 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         }
     }
 
-    // Copies the photo asset into the public pictures folder and returns the file URI of the copy.
+    // Copies the photo asset into the public pictures folder and returns the file URI of the copy,
+    // or null when it could not be written.
     private Uri saveToGallery(int position, boolean asWallpaper) {
         String photoPath = getPhotoPath(position);
         if (photoPath == "") {
@@ -538,17 +552,28 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         File file2 = parse2 != null ? new File(parse2.getPath()) : null;
         if (file2 != null) {
             try {
-                // An IOException here is only logged, so the returned URI may name a file that was
-                // never written.
+                // On an IOException the partial copy is deleted and null is returned.
                 copyAsset(getResources().getAssets().openFd(photoPath), file2);
                 // The media scanner broadcast makes the copy visible to gallery apps and lets
                 // getMediaUri find it.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
             } catch (IOException e) {
                 e.printStackTrace();
+                file2.delete();
+                return null;
             }
         }
         return parse2;
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static void copyAsset(AssetFileDescriptor descriptor, File file) throws IOException {
