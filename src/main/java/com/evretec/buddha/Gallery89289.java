@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -234,7 +235,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         if (wallpaperEnabled) {
             // The direct WallpaperManager path is used only below API 9 when the chooser is not
             // preferred; every other case goes through the "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String photoPath = getPhotoPath(position);
                 // getPhotoPath signals "no photo" by returning the "" literal, so this identity
                 // check matches that returned constant.
@@ -251,7 +252,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     } finally {
                         closeQuietly(open);
@@ -269,7 +270,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         int itemId = menuItem.getItemId();
         // An item id of -1 means the holder had no adapter position when the menu was built, so it
         // is handed to the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -280,7 +281,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                     // position.
                     this.permissionRequestCode = 2;
                     this.pendingPosition = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -288,7 +289,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                                 public final void onClick(DialogInterface dialogInterface, int which) {
                                     // The same listener is attached to both dialog buttons; only
                                     // -1 (the positive button) goes on to request the permission.
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery89289.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery89289.this.permissionRequestCode);
                                     }
                                 }
@@ -341,7 +342,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             Intent intent = new Intent(this, cls);
             // This is FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen above this one is
             // reused rather than stacked.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
@@ -353,7 +354,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         if (requestCode == 2) {
             // 0 is PERMISSION_GRANTED; a denial or an empty result leaves the wallpaper unset
             // without any message.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setAsWallpaper(this.pendingPosition);
                 return;
             }
@@ -460,7 +461,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             if (photoPath != "") {
                 Uri savedUri = saveToGallery(position, wallpaperEnabled);
                 if (savedUri == null) {
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The photo is first copied to shared storage so the receiving app can open it
@@ -470,11 +471,11 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants the receiving app read and write access to the URI.
-                    intent.addFlags(3);
+                    // The receiving app may read and write the URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(268435456);
+                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(createChooser);
@@ -492,7 +493,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioException) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     } finally {
                                         closeQuietly(open);
                                     }
@@ -536,7 +537,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         File file;
         // API 8 and later ask the platform for the public Pictures folder; older versions build
         // the same path under external storage by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Buddha Wallpaper");
         } else {
             file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Buddha Wallpaper");
