@@ -39,7 +39,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         // The layout is set here, so subclasses can look up their views right after this call.
         setContentView();
         if (isToolbarEnabled()) {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }

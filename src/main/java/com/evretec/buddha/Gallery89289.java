@@ -48,9 +48,6 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
      * Turns the system WALLPAPER_CHANGED broadcast into a success toast for a pending request.
      */
     final class WallpaperReceiver extends BroadcastReceiver {
-        WallpaperReceiver() {
-        }
-
         @Override // android.content.BroadcastReceiver
         public final void onReceive(Context context, Intent intent) {
             // Only a wallpaper change started by this activity shows the toast. The flag is then
@@ -111,7 +108,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         @Override // android.support.v7.widget.RecyclerView.Adapter
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
-            if (!(photoViewHolder == null || photoViewHolder.thumbnail == null)) {
+            if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // This prefix must match the one in getPhotoPath, and positions here index a
                 // different string array than getPhotoPath does, so both arrays must list photos
                 // in the same order.
@@ -149,7 +146,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                 if (Gallery89289.wallpaperEnabled || Gallery89289.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -158,8 +155,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 if (this.listener != null) {
-                    int adapterPosition = getAdapterPosition();
-                    this.listener.onItemClick(adapterPosition);
+                    this.listener.onItemClick(getAdapterPosition());
                 }
             }
 
@@ -237,9 +233,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             // preferred; every other case goes through the "set as" chooser.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String photoPath = getPhotoPath(position);
-                // getPhotoPath signals "no photo" by returning the "" literal, so this identity
-                // check matches that returned constant.
-                if (photoPath != "") {
+                if (!photoPath.isEmpty()) {
                     InputStream open = null;
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
@@ -266,7 +260,6 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
-        Intent intent;
         int itemId = menuItem.getItemId();
         // An item id of -1 means the holder had no adapter position when the menu was built, so it
         // is handed to the superclass.
@@ -283,7 +276,6 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                     this.pendingPosition = itemId;
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            String string = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override // android.content.DialogInterface.OnClickListener
                                 public final void onClick(DialogInterface dialogInterface, int which) {
@@ -294,7 +286,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -308,23 +300,14 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                 return true;
             case 3:
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
-                        shareIntent.setType("image/jpeg");
-                        String photoPath = getPhotoPath(itemId);
-                        if (photoPath != "") {
-                            // The photo is shared through the app's own asset provider by
-                            // appending the asset path to its content URI.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.evretec.buddha.provider.FileAssetProvider/" + photoPath));
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
-                    } else {
-                        intent = null;
-                    }
-                    if (intent != null) {
-                        startActivity(intent);
+                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    shareIntent.setType("image/jpeg");
+                    String photoPath = getPhotoPath(itemId);
+                    if (!photoPath.isEmpty()) {
+                        // The photo is shared through the app's own asset provider by
+                        // appending the asset path to its content URI.
+                        shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.evretec.buddha.provider.FileAssetProvider/" + photoPath));
+                        startActivity(Intent.createChooser(shareIntent, getString(R.string.share_using)));
                     }
                 }
                 return true;
@@ -338,8 +321,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         try {
             // The detail screen is looked up by name; if that class is absent the click does
             // nothing.
-            Class<?> cls = Class.forName("com.evretec.buddha.Gallery89289_Content");
-            Intent intent = new Intent(this, cls);
+            Intent intent = new Intent(this, Class.forName("com.evretec.buddha.Gallery89289_Content"));
             // This is FLAG_ACTIVITY_CLEAR_TOP, so an existing content screen above this one is
             // reused rather than stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -378,17 +360,16 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             this.themeId = ThemeUtils.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery89289_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side, then the column count is
             // rounded up and the size is shrunk to fill the width exactly. For example, 1080x1920
             // gives min(360, 640) = 360, 3 columns, size 360; 1920x1080 gives 360, 1920/360 = 5 <
             // 5.33 so 6 columns, size 320.
-            int min = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
-            this.thumbnailSize = min;
-            this.columnCount = defaultDisplay.getWidth() / min;
-            if (((double) this.columnCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbnailSize)) {
+            this.thumbnailSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
+            this.columnCount = defaultDisplay.getWidth() / this.thumbnailSize;
+            if (this.columnCount < ((double) defaultDisplay.getWidth()) / this.thumbnailSize) {
                 this.columnCount++;
             }
             this.thumbnailSize = defaultDisplay.getWidth() / this.columnCount;
@@ -412,7 +393,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -458,7 +439,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
     private void setWallpaperWithChooser(int position) {
         if (wallpaperEnabled) {
             String photoPath = getPhotoPath(position);
-            if (photoPath != "") {
+            if (!photoPath.isEmpty()) {
                 Uri savedUri = saveToGallery(position, wallpaperEnabled);
                 if (savedUri == null) {
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -484,19 +465,17 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                             WallpaperSupport.showFallback(this);
                         } else {
                             try {
-                                if (photoPath != "") {
-                                    InputStream open = null;
-                                    try {
-                                        this.wallpaperPending = true;
-                                        open = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(this).setStream(open);
-                                        getActivityTitleForAnalytics();
-                                    } catch (IOException ioException) {
-                                        this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                    } finally {
-                                        closeQuietly(open);
-                                    }
+                                InputStream open = null;
+                                try {
+                                    this.wallpaperPending = true;
+                                    open = getResources().getAssets().open(photoPath);
+                                    WallpaperManager.getInstance(this).setStream(open);
+                                    getActivityTitleForAnalytics();
+                                } catch (IOException ioException) {
+                                    this.wallpaperPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                } finally {
+                                    closeQuietly(open);
                                 }
                             } catch (NullPointerException ignored) {
                             }
@@ -511,7 +490,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
     // or null when it could not be written.
     private Uri saveToGallery(int position, boolean asWallpaper) {
         String photoPath = getPhotoPath(position);
-        if (photoPath == "") {
+        if (photoPath.isEmpty()) {
             return null;
         }
         Uri parse = Uri.parse(photoPath);
@@ -656,6 +635,6 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The banner is loaded again once the delayed ad load fires.
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 }
