@@ -183,14 +183,14 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         String absolutePath = file.getAbsolutePath();
         // The MediaStore row is looked up by its _data path. If there is none and the file exists,
         // a new row is inserted. The result is null when neither works.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query == null || !query.moveToFirst()) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
+        if (cursor == null || !cursor.moveToFirst()) {
             uri = null;
         } else {
-            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         if (uri == null && file.exists()) {
             ContentValues contentValues = new ContentValues();
@@ -217,9 +217,9 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
      * Returns the asset path for the position, or "" when that entry of the photo array is empty.
      */
     private String getPhotoPath(int position) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery89289_photo_files);
-        if (!"".equals(stringArray[position])) {
-            return "Gallery89289/gallery_0/" + stringArray[position];
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery89289_photo_files);
+        if (!"".equals(photoFiles[position])) {
+            return "Gallery89289/gallery_0/" + photoFiles[position];
         }
         return "";
     }
@@ -234,14 +234,14 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersChooser()) {
                 String photoPath = getPhotoPath(position);
                 if (!photoPath.isEmpty()) {
-                    InputStream open = null;
+                    InputStream stream = null;
                     try {
                         // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast
                         // produces the success toast. It is dropped again if the asset cannot be
                         // opened.
                         this.wallpaperPending = true;
-                        open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        stream = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                         return;
                     } catch (IOException e) {
@@ -249,7 +249,7 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     } finally {
-                        closeQuietly(open);
+                        closeQuietly(stream);
                     }
                 }
                 return;
@@ -454,28 +454,28 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
                     intent.putExtra("mimeType", "image/*");
                     // The receiving app may read and write the URI.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     // The chooser is started with FLAG_ACTIVITY_NEW_TASK.
-                    createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         if (WallpaperSupport.hasFallback()) {
                             WallpaperSupport.showFallback(this);
                         } else {
                             try {
-                                InputStream open = null;
+                                InputStream stream = null;
                                 try {
                                     this.wallpaperPending = true;
-                                    open = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    stream = getResources().getAssets().open(photoPath);
+                                    WallpaperManager.getInstance(this).setStream(stream);
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioException) {
                                     this.wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 } finally {
-                                    closeQuietly(open);
+                                    closeQuietly(stream);
                                 }
                             } catch (NullPointerException ignored) {
                             }
@@ -493,57 +493,57 @@ public class Gallery89289 extends AndromoActivity implements OnItemClickListener
         if (photoPath.isEmpty()) {
             return null;
         }
-        Uri parse = Uri.parse(photoPath);
-        if (parse == null) {
+        Uri photoUri = Uri.parse(photoPath);
+        if (photoUri == null) {
             return null;
         }
-        String lastPathSegment = parse.getLastPathSegment();
-        String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+        String fileName = photoUri.getLastPathSegment();
+        String extension = fileName.substring(fileName.lastIndexOf("."));
         // Wallpaper copies are always named "wallpaper" plus the asset's extension; other copies
         // keep the asset's own file name.
         if (asWallpaper) {
-            if (lastPathSegment == null || "".equals(lastPathSegment)) {
-                lastPathSegment = "wallpaper";
+            if (fileName == null || "".equals(fileName)) {
+                fileName = "wallpaper";
                 extension = ".jpg";
             } else {
-                extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                lastPathSegment = "wallpaper";
+                extension = fileName.substring(fileName.lastIndexOf("."));
+                fileName = "wallpaper";
             }
-        } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
-            lastPathSegment = "image";
+        } else if (fileName == null || "".equals(fileName)) {
+            fileName = "image";
             extension = ".jpg";
         }
-        File file;
+        File directory;
         // API 8 and later ask the platform for the public Pictures folder; older versions build
         // the same path under external storage by hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Buddha Wallpaper");
+            directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Buddha Wallpaper");
         } else {
-            file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Buddha Wallpaper");
+            directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Buddha Wallpaper");
         }
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!directory.exists()) {
+            directory.mkdirs();
         }
-        String absolutePath = file.getAbsolutePath();
-        if (absolutePath != null) {
-            absolutePath = getUniqueFilePath(absolutePath, lastPathSegment, extension);
+        String copyPath = directory.getAbsolutePath();
+        if (copyPath != null) {
+            copyPath = getUniqueFilePath(copyPath, fileName, extension);
         }
-        Uri parse2 = absolutePath != null ? Uri.parse(absolutePath) : null;
-        File file2 = parse2 != null ? new File(parse2.getPath()) : null;
-        if (file2 != null) {
+        Uri copyUri = copyPath != null ? Uri.parse(copyPath) : null;
+        File copyFile = copyUri != null ? new File(copyUri.getPath()) : null;
+        if (copyFile != null) {
             try {
                 // On an IOException the partial copy is deleted and null is returned.
-                copyAsset(getResources().getAssets().openFd(photoPath), file2);
+                copyAsset(getResources().getAssets().openFd(photoPath), copyFile);
                 // The media scanner broadcast makes the copy visible to gallery apps and lets
                 // getMediaUri find it.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copyUri));
             } catch (IOException e) {
                 e.printStackTrace();
-                file2.delete();
+                copyFile.delete();
                 return null;
             }
         }
-        return parse2;
+        return copyUri;
     }
 
     private static void closeQuietly(InputStream stream) {
